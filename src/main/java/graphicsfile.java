@@ -1,0 +1,5 @@
+public class graphicsfile {
+
+    public static void main(String[] args) {
+    }
+}
