@@ -42,8 +42,8 @@ public class filterObject {
 
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                xdist = Math.abs(size / 2.0F - x);
-                ydist = Math.abs(size / 2.0F - y);
+                xdist = Math.abs(size / 2 - x);
+                ydist = Math.abs(size / 2 - y);
                 //construct the matrix at this point y x.
                 double scale = 200D * (1d / (Math.pow(stdDev, 2) * 2 * pi));
                 double exponentNumerator = -((Math.pow(xdist, 2) + (Math.pow(ydist, 2))));
