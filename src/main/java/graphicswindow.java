@@ -120,7 +120,7 @@ public class graphicswindow extends JFrame
 				public void actionPerformed(ActionEvent e)
 				{
                     lasthue = hue.getValue();
-                    hsv[0] = hue.getValue() / (float)100.0;
+                    hsv[0] = hue.getValue() / (float)360.0;
                     Color working = new Color(Color.HSBtoRGB(hsv[0], hsv[1], hsv[2]));
 			        jgf.addImage(working.getRed() - redOriginal, working.getGreen() - greenOriginal, working.getBlue() - blueOriginal);
           			jgf.repaint();
@@ -201,10 +201,10 @@ public class graphicswindow extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-                    lasthue = 180;
 					int returnVal = filebox.showOpenDialog(jgf);
 					if (returnVal == JFileChooser.APPROVE_OPTION)
                     {
+                        lasthue = 180;
                         File file = filebox.getSelectedFile();
 						System.out.println("Opening: " + file.getName() + "." + "\n");
 						System.out.println(filebox.getSelectedFile().getAbsolutePath());
@@ -212,7 +212,10 @@ public class graphicswindow extends JFrame
 						jgf.repaint();
 					}
 					else
+					{
 						System.out.println("Open command cancelled by user.\n");
+						return;
+					}
 
 					getPrimaryValues();
 					jgf.restoreOriginal();

@@ -65,6 +65,12 @@ class graphicswindowTest {
         assertArrayEquals(new int[] {200, 100, 50}, shown());
         assertEquals(new Dimension(6, 4), window.jgf.getSize());
         assertEquals(200, window.redSlider.getValue());
+
+        window.blueSlider.setValue(0);
+        window.upBlue.doClick();
+        window.filebox = chooser(null, JFileChooser.CANCEL_OPTION);
+        window.open.doClick(); //cancelled: the edit stays
+        assertArrayEquals(new int[] {200, 100, 0}, shown());
     }
 
     @Test
@@ -167,7 +173,7 @@ class graphicswindowTest {
         open(image(2, 2, 0xC86432));
         window.hue.setValue(240);
         window.upH.doClick();
-        assertArrayEquals(hsb(0, 2.4f), shown());
+        assertArrayEquals(hsb(0, 240 / 360f), shown());
     }
 
     @Test
