@@ -34,28 +34,27 @@ public class filterObject {
     private static Kernel makeGaussianKernel(int radius, float stdDev) {
         //our matrix to start with
         int size = 2 * radius + 1;
-        float distances[][] = new float[size][size];
-        float kernelArray[] = new float[size * size];
+        float weights[][] = new float[size][size];
+        float kernelArray[];
         float xdist = 0;
         float ydist = 0;
-        double pi = 3.14159265358979323846264338327950288;
 
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 xdist = Math.abs(size / 2 - x);
                 ydist = Math.abs(size / 2 - y);
                 //construct the matrix at this point y x.
-                double scale = 200D * (1d / (Math.pow(stdDev, 2) * 2 * pi));
+                double scale = 200D * (1d / (Math.pow(stdDev, 2) * 2 * Math.PI));
                 double exponentNumerator = -((Math.pow(xdist, 2) + (Math.pow(ydist, 2))));
                 double exponentDenominator = (2 * Math.pow(stdDev, 2));
 
                 double eExponent = exponentNumerator / exponentDenominator;
-                distances[y][x] = (int) (scale * Math.exp(eExponent));
+                weights[y][x] = (int) (scale * Math.exp(eExponent));
             }
         }//for each value in matrix
 
-        kernelArray = matrixToArray(distances);
-        kernelArray = multiplyGaussianMatrix(kernelArray);
+        kernelArray = matrixToArray(weights);
+        kernelArray = normalizeGaussianMatrix(kernelArray);
         printMatrix(kernelArray, size);
 
         return new Kernel(size, size, kernelArray);
@@ -76,7 +75,7 @@ public class filterObject {
     /**
      * Divides every entry of the matrix by the total
      */
-    private static float[] multiplyGaussianMatrix(float[] array) {
+    private static float[] normalizeGaussianMatrix(float[] array) {
         float total = getGaussianTotal(array);//get the total;
         for (int x = 0; x < array.length; x++) {
             array[x] /= total;
