@@ -104,7 +104,7 @@ public class graphicswindow extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-			        hsv[2] = brightness.getValue() / (float)100.0;
+			        hsv[2] = brightness.getValue() / 100f;
                     Color working = new Color(Color.HSBtoRGB(hsv[0], hsv[1], hsv[2]));
                     System.out.println("Brightness to Update: " + hsv[2]);
 			        jgf.addImage(working.getRed() - redOriginal, working.getGreen() - greenOriginal, working.getBlue() - blueOriginal);
@@ -120,7 +120,7 @@ public class graphicswindow extends JFrame
 				public void actionPerformed(ActionEvent e)
 				{
                     lasthue = hue.getValue();
-                    hsv[0] = hue.getValue() / (float)360.0;
+                    hsv[0] = hue.getValue() / 360f;
                     Color working = new Color(Color.HSBtoRGB(hsv[0], hsv[1], hsv[2]));
 			        jgf.addImage(working.getRed() - redOriginal, working.getGreen() - greenOriginal, working.getBlue() - blueOriginal);
           			jgf.repaint();
@@ -134,7 +134,7 @@ public class graphicswindow extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-                    hsv[1] = saturation.getValue() / (float)100.0;
+                    hsv[1] = saturation.getValue() / 100f;
                     jgf.updateSaturation(hsv[1]);
           			jgf.repaint();
                     updateMidValues();
@@ -361,8 +361,7 @@ public class graphicswindow extends JFrame
 
 	public void getPrimaryValues()
 	{
-		int tmp[] = new int[3];
-		tmp = jgf.getAverageColors();
+		int tmp[] = jgf.getAverageColors();
 
 		redP = tmp[0]; //get the original vaues
 		greenP = tmp[1];
