@@ -373,26 +373,23 @@ public class graphicswindow extends JFrame
    private void updateMidValues(){
 
       carray = jgf.getAverageColors();
-      int screen = 100; //slider scale
+      int sliderScale = 100; //slider scale
       redOriginal = carray[0]; //get the original vaues
       greenOriginal = carray[1];
       blueOriginal = carray[2];
       hsv = Color.RGBtoHSB(redOriginal, greenOriginal, blueOriginal, hsv);
       brightOriginal = (redOriginal + greenOriginal + blueOriginal) / 3;
-            redOriginal = carray[0]; //get the original vaues
-            greenOriginal = carray[1];
-            blueOriginal = carray[2];
 
-		brightness.setValue((int)(hsv[2] * screen));
+		brightness.setValue((int)(hsv[2] * sliderScale));
       hue.setValue(lasthue);
-      saturation.setValue((int)(hsv[1]*screen));
+      saturation.setValue((int)(hsv[1]*sliderScale));
 
       System.out.println("Bright: " + hsv[2]);
-      System.out.println("Brightness Slider" + (int)(hsv[2] * screen));
-      System.out.println("Brightness Expected" + (int)(hsv[2]*100));
+      System.out.println("Brightness Slider" + (int)(hsv[2] * sliderScale));
+      System.out.println("Brightness Expected" + (int)(hsv[2]*sliderScale));
       System.out.println("Saturation: " + hsv[1]);
       System.out.println("Saturation Slider: " + saturation.getValue());
-      System.out.println("Saturation Expected" + (int)(hsv[1]*100));
+      System.out.println("Saturation Expected" + (int)(hsv[1]*sliderScale));
 
 		redSlider.setValue(carray[0]);
 		greenSlider.setValue(carray[1]);
